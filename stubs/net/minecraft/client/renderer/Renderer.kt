@@ -1,0 +1,13 @@
+// Stand-ins for Minecraft's buffer source and render type.
+package net.minecraft.client.renderer
+
+import net.minecraft.resources.ResourceLocation
+
+open class MultiBufferSource
+
+class RenderType private constructor(val texture: ResourceLocation) {
+    companion object {
+        @JvmStatic
+        fun entityTranslucent(texture: ResourceLocation) = RenderType(texture)
+    }
+}
