@@ -10,8 +10,8 @@ class ClientApi : IClientAPI {
     override fun <M, RL, RT, MBS, GP> createPlayerRenderer(
         model: Class<M>, texture: Class<RL>, renderType: Class<RT>, buffer: Class<MBS>, profile: Class<GP>,
     ) = object : IClientAPI.PlayerRenderer<M, RL, RT, MBS, GP> {
-        var pending: GP? = null
-        var bound: GP? = null
+        private var pending: GP? = null
+        private var bound: GP? = null
         override val animationState = AnimationState()
 
         @Suppress("UNCHECKED_CAST")

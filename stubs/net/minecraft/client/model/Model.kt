@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's model.
 package net.minecraft.client.model
 
-open class Model
+class Model

@@ -3,7 +3,7 @@ package net.minecraft.client.renderer
 
 import net.minecraft.resources.ResourceLocation
 
-open class MultiBufferSource
+class MultiBufferSource
 
 class RenderType private constructor(val texture: ResourceLocation) {
     companion object {

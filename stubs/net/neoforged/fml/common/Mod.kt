@@ -3,4 +3,4 @@ package net.neoforged.fml.common
 
 import net.neoforged.api.distmarker.Dist
 
-annotation class Mod(val value: String, val dist: Array<Dist> = [])
+annotation class Mod(val value: String, val dist: Array<Dist>)
