@@ -4,7 +4,6 @@ import com.mojang.authlib.GameProfile
 import com.tom.cpm.api.IClientAPI
 import com.tom.cpm.shared.animation.AnimationEngine
 import com.tom.cpm.shared.animation.ServerAnimationState
-import kotlin.jvm.JvmStatic
 import net.minecraft.client.model.Model
 import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.client.renderer.RenderType
